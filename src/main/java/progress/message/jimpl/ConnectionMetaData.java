@@ -1,0 +1,102 @@
+package progress.message.jimpl;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.jms.JMSException;
+
+import progress.message.zclient.SessionConfig;
+
+/**
+ * @see		javax.jms.ConnectionMetaData
+ */
+
+public class ConnectionMetaData implements javax.jms.ConnectionMetaData
+{
+	/**
+	 * @see   javax.jms.ConnectionMetaData
+	 */
+
+    public String	getJMSVersion() throws JMSException
+	{
+		// Must agree with the major and minor getters below: "2.0" with 2 and 0.
+		return "2.0";
+	}
+
+	/**
+	 * @see   javax.jms.ConnectionMetaData
+	 */
+
+    public int		getJMSMajorVersion() throws JMSException
+	{
+		return 2;
+	}
+
+	/**
+	 * @see   javax.jms.ConnectionMetaData
+	 */
+
+    public int		getJMSMinorVersion() throws JMSException
+	{
+		return 0;
+	}
+
+	/**
+	 * @see   javax.jms.ConnectionMetaData
+	 */
+
+    public String	getJMSProviderName() throws JMSException
+	{
+		return "SonicMQ/Java";
+	}
+
+	/**
+	 * @see   javax.jms.ConnectionMetaData
+	 */
+
+    public String	getProviderVersion() throws JMSException
+	{
+		// release name followed by the build number
+		return SessionConfig.RELEASE_NAME + " b" + 501;
+	}
+
+	/**
+	 * @see   javax.jms.ConnectionMetaData
+	 */
+
+    public int		getProviderMajorVersion() throws JMSException
+	{
+		// These literals (12 and 0 here, 501 in getProviderVersion) are not read from Version, so
+		// a version change must edit them here too.
+		return 12;
+	}
+
+	/**
+	 * @see   javax.jms.ConnectionMetaData
+	 */
+
+    public int		getProviderMinorVersion() throws JMSException
+	{
+		return 0;
+	}
+
+	/**
+	 * @see   javax.jms.ConnectionMetaData
+	 */
+
+    public Enumeration getJMSXPropertyNames() throws JMSException
+	{
+		Vector list;
+
+	    // A new list on every call, holding the four JMSX property names this provider reports.
+	    list = new Vector();
+
+		list.addElement("JMSXGroupID");
+		list.addElement("JMSXGroupSeq");
+		list.addElement("JMSXUserID");
+		list.addElement("JMSXDeliveryCount");
+
+		return list.elements();
+	}
+	
+}
