@@ -157,6 +157,7 @@ BrokerConnectParms
 	// Field order must match serialize and the InputStream overload exactly. Each version appends
 	// fields after the earlier ones.
 	version = in.readShort();
+	parms.m_version = version;
 	parms.m_brokerTransactionBufferSize = in.readLong();
 
 	// Version 0 sent a single boolean in place of the bitfield, so only the fault tolerant bit can
@@ -235,6 +236,7 @@ BrokerConnectParms
 
 	    // Same layout as the DataInput overload; change both together.
 	    version = StreamUtil.readShort(in);
+	    parms.m_version = version;
 	    parms.m_brokerTransactionBufferSize = StreamUtil.readLong(in);
 
 	    if(version >= 1)

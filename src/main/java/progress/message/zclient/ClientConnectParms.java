@@ -289,7 +289,7 @@ implements IResumeCredentials, Cloneable
     public int
     length()
     {
-	int size = 2 + 8 + 8 + 8 + 8 + 8;
+	int size = 2 + 8 + 8 + 8 + 8;
 
 	// add up version fields: version inside string, majorVersion
 	// minorVersion, and pointVersion:
