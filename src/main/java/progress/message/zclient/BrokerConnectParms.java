@@ -315,9 +315,8 @@ BrokerConnectParms
 		// Zero means no product version was read, as when the peer's version is below 2.
 		if(m_majorVersion == 0)
 			return null;
-		VersionData vd = new VersionData(m_name, m_majorVersion, m_minorVersion, 
+		return new VersionData(m_name, m_majorVersion, m_minorVersion, 
 										 m_pointVersion, m_buildNumber);
-		return vd;
 	}
 
 }

@@ -184,14 +184,12 @@ implements IResumeCredentials, Cloneable
     throws IOException
     {
 	ClientConnectParms parms;
-	short			 version;
 
 	parms = new ClientConnectParms();
 
-	version = in.readShort();
 	// Keep the sender's version, so a reply built from these parms can be capped to it and
 	// re-serializing writes the same fields.
-	parms.m_version = version;
+	parms.m_version = in.readShort();
 
 	parms.m_clientTransactionBufferSize = in.readLong();
 	parms.m_faultTolerantReconnectTimeout = in.readLong();
@@ -359,7 +357,6 @@ implements IResumeCredentials, Cloneable
 		// Zero means no product version was read, as when the peer's version is below 2.
 		if(m_majorVersion == 0)
 			return null;
-		VersionData vd = new VersionData(m_name, m_majorVersion, m_minorVersion, m_pointVersion, m_buildNumber);
-		return(vd);
+		return new VersionData(m_name, m_majorVersion, m_minorVersion, m_pointVersion, m_buildNumber);
 	}
 }
