@@ -83,14 +83,13 @@ BrokerConnectParms
 	m_pointVersion = Version.POINT_VERSION;
 	m_buildNumber  = Version.BUILD_NUMBER;
 	if(isEnterprise) {
-	    // The cast is needed because | promotes short operands to int.
-	    m_flags = (short)(m_flags | BROKER_IS_ENTERPRISE_MASK);
+	    m_flags |= BROKER_IS_ENTERPRISE_MASK;
 	}
 	// Flow control events are echoed only if the client advertised them. The enterprise bit is set
 	// regardless of the client.
 	if(ccp != null) {
 	    if(ccp.supportsBrokerFcEvents()) {
-	        m_flags = (short)(m_flags | BROKER_FC_EVENTS_MASK);
+	        m_flags |= BROKER_FC_EVENTS_MASK;
 	    }
 		m_clientFCMonitorInterval = ccp.getClientFCMonitorInterval();
 		// -1 from the client asks for the broker default. For example, -1 with a default of 30
