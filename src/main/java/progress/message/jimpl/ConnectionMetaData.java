@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.jms.JMSException;
 
 import progress.message.zclient.SessionConfig;
+import progress.message.zclient.Version;
 
 /**
  * @see		javax.jms.ConnectionMetaData
@@ -57,7 +58,7 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
     public String	getProviderVersion() throws JMSException
 	{
 		// release name followed by the build number
-		return SessionConfig.RELEASE_NAME + " b" + 501;
+		return SessionConfig.RELEASE_NAME + " b" + Version.getBuildNumber();
 	}
 
 	/**
@@ -66,9 +67,7 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 
     public int		getProviderMajorVersion() throws JMSException
 	{
-		// These literals (12 and 0 here, 501 in getProviderVersion) are not read from Version, so
-		// a version change must edit them here too.
-		return 12;
+		return Version.getMajorVersion();
 	}
 
 	/**
@@ -77,7 +76,7 @@ public class ConnectionMetaData implements javax.jms.ConnectionMetaData
 
     public int		getProviderMinorVersion() throws JMSException
 	{
-		return 0;
+		return Version.getMinorVersion();
 	}
 
 	/**
